@@ -221,6 +221,22 @@ class CommandBindsTest {
         assertEquals(List.of(new CommandBind(H, "/home", "Home"), new CommandBind(G, "hi", "hi")), binds());
     }
 
+    @Test
+    void aScrolledRowsDeleteRemovesTheBindUnderThePointer() {
+        CommandBind[] twelve = new CommandBind[12];
+        for (int i = 0; i < twelve.length; i++) {
+            twelve[i] = new CommandBind(GLFW.GLFW_KEY_A + i, "bind " + i, "bind " + i);
+        }
+        seed(twelve);
+        openScreen();
+        for (int step = 0; step < 3; step++) {
+            minecraft.screen.mouseScrolled(400, 300, 0, -1);
+        }
+        // The last row is drawn 3 steps of 20 pixels higher than row 11.
+        click(634, 120 + 11 * 32 - 60);
+        assertEquals(List.of(twelve).subList(0, 11), binds());
+    }
+
     // ── Rules that the jobs rest on ───────────────────────────────────────────
 
     @Test

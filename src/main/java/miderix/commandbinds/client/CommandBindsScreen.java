@@ -278,10 +278,10 @@ public class CommandBindsScreen extends Screen {
         int scroll = (int) scrollOffset;
         int size = editButtons.size();
 
-        // Translate mouse Y into "content space" so buttons at scrolled positions
-        // receive correct hover coordinates
+        // Buttons are drawn at their screen positions, so they get the mouse's screen Y; outside
+        // the list no row is hovered
         int adjustedMouseY = (mouseY >= clipTop && mouseY <= clipBottom)
-                ? (int) (mouseY + scrollOffset)
+                ? mouseY
                 : -9999;
 
         for (int i = 0; i < size; i++) {
@@ -354,7 +354,7 @@ public class CommandBindsScreen extends Screen {
         // Clicks outside the list area never reach the rows.
         if (mouseY < clipTop || mouseY > clipBottom) return false;
 
-        // Adjust mouse Y to account for scroll
+        // Adjust mouse Y to account for scroll; the row buttons get the click at this list position
         double adjY = mouseY + scrollOffset;
 
         // Check delete buttons first
@@ -362,14 +362,14 @@ public class CommandBindsScreen extends Screen {
             // Delete and edit buttons do not overlap, so checking delete first only sets the order
             // of the loops.
             if (isButtonHit(btn, mouseX, adjY)) {
-                btn.mouseClicked(event, doubleClick);
+                btn.mouseClicked(new MouseButtonEvent(mouseX, adjY, event.buttonInfo()), doubleClick);
                 return true;
             }
         }
         // Then edit buttons
         for (ModernButton btn : editButtons) {
             if (isButtonHit(btn, mouseX, adjY)) {
-                btn.mouseClicked(event, doubleClick);
+                btn.mouseClicked(new MouseButtonEvent(mouseX, adjY, event.buttonInfo()), doubleClick);
                 return true;
             }
         }
