@@ -232,7 +232,7 @@ class CommandBindsTest {
         for (int step = 0; step < 3; step++) {
             minecraft.screen.mouseScrolled(400, 300, 0, -1);
         }
-        // The last row is drawn 3 steps of 20 pixels higher than row 11.
+        // Three wheel steps of 20 pixels move the last row, row 11, up by 60.
         click(634, 120 + 11 * 32 - 60);
         assertEquals(List.of(twelve).subList(0, 11), binds());
     }
