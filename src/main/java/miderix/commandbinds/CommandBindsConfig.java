@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.io.BufferedReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,6 +109,14 @@ public final class CommandBindsConfig {
                 binds.add(new CommandBind(keyCode, text, label));
             }
         } catch (Exception e) {
+            // The next save writes only the binds read so far, so the unreadable file is kept
+            // beside it first.
+            try {
+                Files.copy(CONFIG_PATH, CONFIG_PATH.resolveSibling("commandbinds.json.bak"),
+                        StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception copyError) {
+                e.addSuppressed(copyError);
+            }
             CommandBinds.LOGGER.error("[CommandBinds] Failed to load config", e);
         }
     }

@@ -163,6 +163,8 @@ public class CommandBindsScreen extends Screen {
 
         // Example: 10 binds give 320 pixels of content.
         totalContentHeight = binds.size() * ITEM_HEIGHT;
+        // A shorter list lowers maxScroll, so the offset is brought back within it.
+        scrollOffset = Math.min(scrollOffset, maxScroll());
     }
 
     private Component buildRowLabel(CommandBind bind) {
