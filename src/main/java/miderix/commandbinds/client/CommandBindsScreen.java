@@ -260,11 +260,11 @@ public class CommandBindsScreen extends Screen {
                 panelR - LIST_PADDING, clipBottom, 0xA0_111111);
 
         // Border
-        int bc = 0x60_FFFFFF;
-        graphics.fill(panelL + LIST_PADDING, clipTop, panelR - LIST_PADDING, clipTop + 1, bc);
-        graphics.fill(panelL + LIST_PADDING, clipBottom - 1, panelR - LIST_PADDING, clipBottom, bc);
-        graphics.fill(panelL + LIST_PADDING, clipTop, panelL + LIST_PADDING + 1, clipBottom, bc);
-        graphics.fill(panelR - LIST_PADDING - 1, clipTop, panelR - LIST_PADDING, clipBottom, bc);
+        int borderColor = 0x60_FFFFFF;
+        graphics.fill(panelL + LIST_PADDING, clipTop, panelR - LIST_PADDING, clipTop + 1, borderColor);
+        graphics.fill(panelL + LIST_PADDING, clipBottom - 1, panelR - LIST_PADDING, clipBottom, borderColor);
+        graphics.fill(panelL + LIST_PADDING, clipTop, panelL + LIST_PADDING + 1, clipBottom, borderColor);
+        graphics.fill(panelR - LIST_PADDING - 1, clipTop, panelR - LIST_PADDING, clipBottom, borderColor);
 
         if (editButtons.isEmpty()) {
             graphics.centeredText(this.minecraft.font,

@@ -25,11 +25,11 @@ public class ModernButton extends Button {
         graphics.fill(left, top, right, bottom, isHovered() ? 0x60_FFFFFF : 0x30_FFFFFF);
 
         // Border
-        int bc = isHovered() ? 0xC0_FFFFFF : 0x60_FFFFFF;
-        graphics.fill(left, top, right, top + 1, bc);
-        graphics.fill(left, bottom - 1, right, bottom, bc);
-        graphics.fill(left, top, left + 1, bottom, bc);
-        graphics.fill(right - 1, top, right, bottom, bc);
+        int borderColor = isHovered() ? 0xC0_FFFFFF : 0x60_FFFFFF;
+        graphics.fill(left, top, right, top + 1, borderColor);
+        graphics.fill(left, bottom - 1, right, bottom, borderColor);
+        graphics.fill(left, top, left + 1, bottom, borderColor);
+        graphics.fill(right - 1, top, right, bottom, borderColor);
 
         graphics.centeredText(Minecraft.getInstance().font, getMessage(),
                 left + getWidth() / 2, top + (getHeight() - 8) / 2, 0xFFFFFFFF);
