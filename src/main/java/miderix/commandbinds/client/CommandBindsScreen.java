@@ -145,7 +145,7 @@ public class CommandBindsScreen extends Screen {
             ModernButton editBtn = new ModernButton(
                     panelL + 10, rowY, PANEL_WIDTH - 90, 28,
                     buildRowLabel(bind),
-                    btn -> openEditDialog(idx)
+                    btn -> editBind(idx)
             );
             editButtons.add(editBtn);
 
@@ -210,9 +210,9 @@ public class CommandBindsScreen extends Screen {
         refreshList();
     }
 
-    // ── Edit dialog ───────────────────────────────────────────────────────────
+    // ── Edit ──────────────────────────────────────────────────────────────────
 
-    private void openEditDialog(int index) {
+    private void editBind(int index) {
         List<CommandBind> binds = CommandBindsConfig.getBinds();
         if (index < 0 || index >= binds.size()) return;
         CommandBind bind = binds.get(index);
