@@ -278,7 +278,6 @@ public class CommandBindsScreen extends Screen {
 
         // Truncated to whole pixels for drawing, while hit testing uses the exact offset.
         int scroll = (int) scrollOffset;
-        int size = editButtons.size();
 
         // Buttons are drawn at their screen positions, so they get the mouse's screen Y; outside
         // the list no row is hovered
@@ -286,7 +285,7 @@ public class CommandBindsScreen extends Screen {
                 ? mouseY
                 : -9999;
 
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < editButtons.size(); i++) {
             // Both button lists are rebuilt with the config list, so index i is the same bind in
             // all three.
             ModernButton eBtn = editButtons.get(i);
@@ -326,7 +325,7 @@ public class CommandBindsScreen extends Screen {
 
         // The thumb shrinks as content grows, but never below 20 pixels. Example: h = 300 and max
         // = 300 give 300 * 300 / 600 = 150.
-        int thumbH = Math.max(20, (int) (h * h / (double) (h + max)));
+        int thumbH = Math.max(20, (int) (h * h / (h + max)));
         int thumbY = y + (int) ((scrollOffset / max) * (h - thumbH));
 
         graphics.fill(x, y, x + w, y + h, 0x40_FFFFFF);
